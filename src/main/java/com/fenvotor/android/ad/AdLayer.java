@@ -73,8 +73,8 @@ public class AdLayer extends RelativeLayout {
 	}
 
 	/**
-	 * Destroys any previous layer before building a new one. Both JSON keys are required; if
-	 * "admob-banner" is missing, getString throws and neither ad is set up.
+	 * Destroys any previous layer before building a new one. Both JSON keys are optional: a
+	 * missing "admob-banner" or "admob-interstitial" leaves that ad out.
 	 */
 	public static void init(Activity activity,String params){
 		if (instance!=null){
@@ -84,8 +84,8 @@ public class AdLayer extends RelativeLayout {
 		instance.bannerShown=false;
 		try {
 			JSONObject json=new JSONObject(params);
-			instance.initAdmobBanner(json.getString("admob-banner"));
-			instance.initAdmobInterstitial(json.getString("admob-interstitial"));
+			instance.initAdmobBanner(readFromJSON(json, "admob-banner"));
+			instance.initAdmobInterstitial(readFromJSON(json, "admob-interstitial"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -134,6 +134,8 @@ public class AdLayer extends RelativeLayout {
 					if (!layer.bannerShown){
 						layer.showBanner(layer.admob);
 					}
+					if (layer.listener!=null)
+						layer.listener.onReceivedAd();
 				}
 
 				@Override
@@ -216,6 +218,7 @@ public class AdLayer extends RelativeLayout {
 	}
 
 	public void loadInterstitialInstance(String ad_id) {
+		initAdmobInterstitial(ad_id);
 	}
 	
 	public static void showBannerAlert(Handler handler, String admobID){

@@ -17,10 +17,11 @@ public class InformationScene extends Scene{
 	}
 
 	/**
-	 * The argument is not used; a new empty bar replaces any earlier one.
+	 * A new bar, with res as its background, replaces any earlier one.
 	 */
 	public void setNavigationBar(int res){
 		navigationBar = new NavigationBar(); 
+		navigationBar.background.setBackgroundResource(res);
 	}
 	
 	@Override

@@ -37,8 +37,8 @@ implements Runnable, SurfaceHolder.Callback, View.OnTouchListener, AdListener
 	// Kernel view manager
 	public static final byte MSG_REMOVE_SUBVIEWS	= 0x00;
 	/**
-	 * Handled on the UI thread by viewManager; only the remove and load subview messages have
-	 * cases there.
+	 * Handled on the UI thread by viewManager: the remove and load subview messages, and showing
+	 * or hiding the ad layer, the root layout's second child.
 	 */
 	public static final byte MSG_SCENE_SUBVIEWS		= 0x01;
 	public static final byte MSG_SHOW_AD 			= 0x02;
@@ -124,6 +124,13 @@ implements Runnable, SurfaceHolder.Callback, View.OnTouchListener, AdListener
 						showAd(scene.showAd);
 						layout.requestLayout();
 					}
+					break;
+
+				case MSG_SHOW_AD:
+				case MSG_HIDE_AD:
+					View ad = layout.getChildAt(1);
+					if(ad != null)
+						ad.setVisibility(msg.what == MSG_SHOW_AD ? View.VISIBLE : View.INVISIBLE);
 					break;
 
 				default:

@@ -41,14 +41,13 @@ public class MenuScene extends SplashScene{
 		int size = buttons.size();
 		int margin, x0, w_button, x, top_button, h_buttons;
 
-		// Sizes buttons from cols before a zero cols is replaced, so zero gives one full-width
-		// square.
+		// A zero cols puts all the buttons in one row; it is replaced before the buttons are sized.
+		if(cols == 0)
+			cols = (byte) size;
 		w_button = width / (cols + 1);
 		margin = (width - cols * w_button) / (cols + 1);
 		x0 = margin;
 		int c = 0;
-		if(cols == 0)
-			cols = (byte) size;
 		// Rounds up: 7 buttons in 3 columns gives 3 rows.
 		int rows = ((size - 1) / cols + 1);
 		h_buttons = rows * w_button + margin; 
@@ -77,8 +76,7 @@ public class MenuScene extends SplashScene{
 			b = buttons.elementAt(i);
 			b.recycle();
 		}
-		// Buttons are dropped on unload, so they must be added again before the next load.
-		buttons.removeAllElements();
+		// Buttons are kept: the next load sets their bounds and reloads their bitmaps.
 		super.unload();
 	}
 

@@ -13,6 +13,7 @@ public class SoundManager {
 	private static AudioManager mAudioManager;
 
 	private static int[] mSoundPoolMap;
+	private static int[] mLoopedStreams;
 
 	private SoundManager() {
 	}
@@ -44,6 +45,7 @@ public class SoundManager {
 		mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		int nSounds= soundsID.length;
 		mSoundPoolMap = new int[nSounds];
+		mLoopedStreams = new int[nSounds];
 		mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		// Index i in the map holds the pool id for soundsID[i], so callers play sounds by array
 		// position.
@@ -65,7 +67,7 @@ public class SoundManager {
 	public void unloadSounds() {
 		if(mSoundPoolMap!=null)
 			for(int i= mSoundPoolMap.length-1;i>=0;i--)
-				mSoundPool.unload(i);
+				mSoundPool.unload(mSoundPoolMap[i]);
 			
 		mSoundPoolMap= null;
 		// Throws NullPointerException if initSounds was never called or cleanup already ran,
@@ -98,13 +100,12 @@ public class SoundManager {
 	public static void playLoopedSound(int index) {
 		float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		// A loop count of -1 repeats until stopSound is called.
-		mSoundPool.play(mSoundPoolMap[index], streamVolume, streamVolume, 1, -1, 1f);
+		// A loop count of -1 repeats until stopSound stops the stream kept here.
+		mLoopedStreams[index] = mSoundPool.play(mSoundPoolMap[index], streamVolume, streamVolume, 1, -1, 1f);
 	}
 
 	public static void stopSound(int index) {
-		// This passes the sound id, not the stream id returned by play.
-		mSoundPool.stop(mSoundPoolMap[index]);
+		mSoundPool.stop(mLoopedStreams[index]);
 	}
 
 	public static void cleanup() {

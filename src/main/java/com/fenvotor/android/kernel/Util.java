@@ -160,8 +160,8 @@ public class Util {
 	}
 
 	/**
-	 * When clean is true the source bitmap is recycled, so callers must not use bm afterwards. A
-	 * null input gives null.
+	 * When clean is true the source bitmap is recycled, so callers must not use bm afterwards,
+	 * unless it is already the asked size and so is itself the result. A null input gives null.
 	 */
 	public static Bitmap getResizedBitmap(Bitmap bm, float newWidth, float newHeight, boolean clean) {
 		Bitmap bitmap;
@@ -180,7 +180,7 @@ public class Util {
 
 			// "RECREATE" THE NEW BITMAP
 			bitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-			if (clean)
+			if (clean && bitmap != bm)
 				bm.recycle();
 		}
 		return bitmap;
