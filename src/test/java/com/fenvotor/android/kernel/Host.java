@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.function.Predicate;
 
 /**
  * The host's part in tests: starts App, gives its Kernel a surface over a Bitmap so that Kernel's
@@ -39,16 +40,20 @@ public class Host {
     }
 
     /** Runs the main looper until the loop shows a scene of that type, with its views. */
-    @SuppressWarnings("unchecked")
     public static <T extends Scene> T waitFor(Class<T> type) throws InterruptedException {
+        return type.cast(waitFor(type::isInstance));
+    }
+
+    /** Runs the main looper until the loop shows a scene that passes, with its views. */
+    public static Scene waitFor(Predicate<Scene> shown) throws InterruptedException {
         Kernel k = Kernel.instance;
-        for (int i = 0; i < 500 && !(type.isInstance(k.scene) && k.scene_ok); i++) {
+        for (int i = 0; i < 500 && !(shown.test(k.scene) && k.scene_ok); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertTrue("no " + type.getSimpleName() + " came", type.isInstance(k.scene) && k.scene_ok);
+        assertTrue("the scene never came", shown.test(k.scene) && k.scene_ok);
         ShadowLooper.idleMainLooper();
-        return (T) k.scene;
+        return k.scene;
     }
 
     /** A touch that begins at (x0, y0) and ends at (x1, y1). */
