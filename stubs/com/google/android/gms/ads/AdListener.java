@@ -4,7 +4,19 @@
  */
 package com.google.android.gms.ads;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public abstract class AdListener {
+
+    /** How the stand-in's ads load, like a network that always fills: onAdLoaded on the main thread. */
+    void loadedLater() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                onAdLoaded();
+            }
+        });
+    }
 
     public void onAdClosed() {
     }
