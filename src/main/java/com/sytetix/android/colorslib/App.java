@@ -47,6 +47,7 @@ public class App extends Activity {
         loading.setBackgroundColor(Color.WHITE);
         final GameScene game = new GameScene();
         final PleaseScene please = new PleaseScene();
+        please.showAd = true;
 
         menu = new MenuScene() {
             @Override

@@ -89,6 +89,7 @@ public class AppTest {
         Host.waitFor(MenuScene.class);
         backKey(app);
         Host.waitFor(PleaseScene.class);
+        assertEquals(View.VISIBLE, AdLayer.getInstance().getVisibility());
     }
 
     @Test
