@@ -9,13 +9,21 @@ import android.os.Looper;
 
 public abstract class AdListener {
 
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Runnable loaded = new Runnable() {
+        public void run() {
+            onAdLoaded();
+        }
+    };
+
     /** How the stand-in's ads load, like a network that always fills: onAdLoaded on the main thread. */
     void loadedLater() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                onAdLoaded();
-            }
-        });
+        main.post(loaded);
+    }
+
+    /** A load still on its way is not told. */
+    void dropLoads() {
+        main.removeCallbacks(loaded);
     }
 
     public void onAdClosed() {

@@ -36,6 +36,11 @@ public class AdView extends View {
         listener.loadedLater();
     }
 
+    /** Like the SDK's destroy: a banner still loading no longer tells the listener. */
+    public void destroy() {
+        listener.dropLoads();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;

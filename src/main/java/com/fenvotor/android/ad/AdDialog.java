@@ -71,9 +71,12 @@ public class AdDialog extends RelativeLayout {
     }
 
     /**
-     * Builds the message and the two buttons, with the ad below them.
+     * Builds the message and the two buttons, with the ad below them, once.
      */
     public void onReceiveAd(View ad) {
+        // An ad or page that loads again is already shown with its controls.
+        if (ad.getParent() != null)
+            return;
         // Button widths and margins scale with this width: at 1000 px, 0.40 gives 400 px buttons
         // and 0.075 gives 75 px side margins.
         int width=(int)Kernel.instance.getWidth();

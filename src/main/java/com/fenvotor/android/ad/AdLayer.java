@@ -66,6 +66,8 @@ public class AdLayer extends RelativeLayout {
 
 	public void destroy(){
 		if (admob!=null){
+			// Stops a banner still loading from reaching this layer once it is replaced.
+			admob.destroy();
 			this.removeView(admob);
 			admob=null;
 		}
@@ -164,6 +166,11 @@ public class AdLayer extends RelativeLayout {
 				public void onAdClosed() {
 					// Each closed interstitial starts loading the next one, so one is usually
 					// ready.
+					requestNewAdmobInterstitial();
+				}
+				@Override
+				public void onAdFailedToLoad(int errorCode) {
+					// A failed load is asked for again, so one can still become ready.
 					requestNewAdmobInterstitial();
 				}
 				@Override

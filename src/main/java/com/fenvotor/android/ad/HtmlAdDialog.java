@@ -38,8 +38,7 @@ public class HtmlAdDialog extends AdDialog {
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				// Builds the controls, so onPageFinished firing more than once would add them
-				// again.
+				// Builds the controls; onReceiveAd keeps the ones built when the page loads again.
 				onReceiveAd(webView);
 			}
 

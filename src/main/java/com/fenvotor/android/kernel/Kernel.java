@@ -23,6 +23,7 @@ import com.fenvotor.android.ad.AdListener;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -164,13 +165,15 @@ implements Runnable, SurfaceHolder.Callback, View.OnTouchListener, AdListener
 	}
 
 	/**
-	 * Loops because read() may return fewer bytes than asked; a stream ending early returns -1 and
-	 * this never ends.
+	 * Loops because read() may return fewer bytes than asked; a stream ending early throws
+	 * EOFException.
 	 */
 	public static final void readStreamData(InputStream is, byte[] b, int offset, int length) throws IOException{
 		int read;
 		while(length > 0){
 			read = is.read(b, offset, length);
+			if(read < 0)
+				throw new EOFException();
 			offset += read;
 			length -= read;
 		}
@@ -479,8 +482,7 @@ implements Runnable, SurfaceHolder.Callback, View.OnTouchListener, AdListener
 				instance_stamp[0] = System.currentTimeMillis();
 			else if(instance_stamp[1] == 0)
 				instance_stamp[1] = System.currentTimeMillis();
-			try {
-				FileOutputStream fos = instance.activity.openFileOutput("instanceid.bin", Context.MODE_PRIVATE);
+			try (FileOutputStream fos = instance.activity.openFileOutput("instanceid.bin", Context.MODE_PRIVATE)) {
 				DataOutputStream dos = new DataOutputStream(fos);
 				dos.writeLong(instance_stamp[0]);
 				dos.writeLong(instance_stamp[1]);

@@ -41,9 +41,10 @@ public class MenuScene extends SplashScene{
 		int size = buttons.size();
 		int margin, x0, w_button, x, top_button, h_buttons;
 
-		// A zero cols puts all the buttons in one row; it is replaced before the buttons are sized.
+		// A zero cols puts all the buttons, at least one column, in one row; it is replaced before
+		// the buttons are sized.
 		if(cols == 0)
-			cols = (byte) size;
+			cols = (byte) Math.max(size, 1);
 		w_button = width / (cols + 1);
 		margin = (width - cols * w_button) / (cols + 1);
 		x0 = margin;

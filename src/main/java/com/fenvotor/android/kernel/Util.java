@@ -20,11 +20,10 @@ public class Util {
 
 	public static String readString(final InputStream is) {
 		final StringBuffer sb = new StringBuffer();
-		byte b;
+		int b;
 		try {
-			// Reads bytes up to a zero terminator. At end of stream read returns -1, which masks
-			// to 0xff, so only a zero byte or an exception ends the loop.
-			while (0 != (b = (byte) (is.read() & 0xff)))
+			// Reads bytes up to a zero terminator or the end of the stream, where read returns -1.
+			while ((b = is.read()) > 0)
 				sb.append((char) b);
 		} catch (final Exception e) {
 			sb.toString();
@@ -34,12 +33,13 @@ public class Util {
 
 	public static String readUTF8String(final InputStream is) {
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		byte b;
+		int b;
 		String res=null;
 		try {
-			// Collects raw bytes before decoding, so multi-byte UTF-8 characters are not split.
-			// The result is null if reading or decoding throws.
-			while (0 != (b = (byte) (is.read() & 0xff)))
+			// Collects raw bytes, up to a zero terminator or the end of the stream, before decoding,
+			// so multi-byte UTF-8 characters are not split. The result is null if reading or
+			// decoding throws.
+			while ((b = is.read()) > 0)
 				baos.write(b);
 			res= new String (baos.toByteArray(),"UTF-8");
 		} catch (final Exception e) {}
@@ -48,7 +48,7 @@ public class Util {
 
 	/**
 	 * Word-wraps text to width using per-character advances, breaking at the last space seen or at
-	 * a newline.
+	 * a newline; a word with no space before it on its line is cut where it passes the width.
 	 */
 	public static String[] splitLines(String text, float width, Paint paint) {
 		char c;
@@ -73,12 +73,14 @@ public class Util {
 				end = start;
 				break;
 			default:
-				if (sub_width > width) {
+				if (sub_width > width && i > start) {
 					sub_width = 0;
+					if (end == start)
+						end = i;
 					lines.addElement(text.substring(start, end));
-					start = end + 1;
-					// Scanning resumes just after the last space, and the characters after it are
-					// measured again for the new line.
+					start = (text.charAt(end) == ' ') ? end + 1 : end;
+					// Scanning resumes just after the last space, or at the cut, and the characters
+					// after it are measured again for the new line.
 					i = start;
 					end = start;
 					// the character at the new line start is measured again
@@ -105,8 +107,8 @@ public class Util {
 
 	public static Bitmap loadResizedBitmap(String filename, float newWidth, float newHeight) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = getResizedBitmap(BitmapFactory.decodeStream(Kernel.instance.assetManager.open(filename)), newWidth,
+		try (InputStream is = Kernel.instance.assetManager.open(filename)) {
+			bitmap = getResizedBitmap(BitmapFactory.decodeStream(is), newWidth,
 					newHeight, true);
 		} catch (IOException e) {
 
@@ -117,8 +119,8 @@ public class Util {
 	public static Bitmap loadResizedBitmap(String filename, float newWidth) {
 		Bitmap bm, bitmap = null;
 		float newHeight;
-		try {
-			bm = BitmapFactory.decodeStream(Kernel.instance.assetManager.open(filename));
+		try (InputStream is = Kernel.instance.assetManager.open(filename)) {
+			bm = BitmapFactory.decodeStream(is);
 			// Keeps the aspect ratio; a missing asset makes bm null, and the catch then returns
 			// null.
 			newHeight = newWidth * bm.getHeight() / bm.getWidth();
@@ -139,8 +141,8 @@ public class Util {
 	public static Bitmap loadResizedBitmap(AssetManager assets, String filename, float newWidth) {
 		Bitmap bm, bitmap = null;
 		float newHeight;
-		try {
-			bm = BitmapFactory.decodeStream(assets.open(filename));
+		try (InputStream is = assets.open(filename)) {
+			bm = BitmapFactory.decodeStream(is);
 			newHeight = newWidth * bm.getHeight() / bm.getWidth();
 			bitmap = getResizedBitmap(bm, newWidth, newHeight, true);
 		} catch (Exception e) {
@@ -151,8 +153,8 @@ public class Util {
 
 	public static Bitmap loadResizedBitmap(AssetManager assets, String filename, float newWidth, float newHeight) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = getResizedBitmap(BitmapFactory.decodeStream(assets.open(filename)), newWidth, newHeight, true);
+		try (InputStream is = assets.open(filename)) {
+			bitmap = getResizedBitmap(BitmapFactory.decodeStream(is), newWidth, newHeight, true);
 		} catch (Exception e) {
 
 		}

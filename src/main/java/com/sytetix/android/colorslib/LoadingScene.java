@@ -41,6 +41,7 @@ public class LoadingScene extends Scene {
         AssetManager am = Kernel.instance.activity.getAssets();
         logo = Util.loadResizedBitmap(am, "gamelogo.png", width * 0.8f);
 
+        x = 0;
         y = height * 0.9f;
         inc = width * 0.015f;
         end = false;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.fenvotor.android.kernel.Host;
+import com.google.android.gms.ads.AdListener;
 import com.sytetix.android.colorslib.App;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +46,8 @@ public class AdLayerTest {
 
     @Test
     public void initSetsUpEachAdAloneAndTellsTheListenerOfTheBanner() {
+        // the first layer is replaced while its banner still loads
+        AdLayer.init(app, "{\"admob-banner\":\"banner\"}");
         AdLayer.init(app, "{\"admob-interstitial\":\"interstitial\"}");
         assertNull(AdLayer.getInstance().admob);
         assertNotNull(AdLayer.getInstance().admobInterstitial);
@@ -70,6 +74,13 @@ public class AdLayerTest {
         assertTrue("not shown again", layer.admobInterstitialReady);
         AdLayer.showAdmobInterstitial();
         assertFalse(layer.admobInterstitialReady);
+        ShadowLooper.idleMainLooper();
+
+        layer.admobInterstitialReady = false;
+        AdListener asked = ReflectionHelpers.getField(layer.admobInterstitial, "listener");
+        asked.onAdFailedToLoad(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue("a failed load is asked for again", layer.admobInterstitialReady);
 
         AdLayer.init(app, "{}");
         layer = AdLayer.getInstance();
@@ -96,7 +107,8 @@ public class AdLayerTest {
         HtmlAdDialog html = (HtmlAdDialog) top(layer);
         WebViewClient client = shadowOf(html.webView).getWebViewClient();
         client.onPageFinished(html.webView, html.url);
-        assertEquals(4, html.getChildCount());
+        client.onPageFinished(html.webView, html.url);
+        assertEquals("built once", 4, html.getChildCount());
         client.onReceivedError(html.webView, -2, "failed", html.url);
 
         AdLayer.showWebInterstitial("http://127.0.0.1/ad.html", handler);

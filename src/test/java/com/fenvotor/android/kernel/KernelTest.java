@@ -3,6 +3,7 @@ package com.fenvotor.android.kernel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,6 +148,7 @@ public class KernelTest {
         byte[] got = new byte[10];
         Kernel.readStreamData(slow, got, 2, 8);
         assertArrayEquals(data, Arrays.copyOfRange(got, 2, 10));
+        assertThrows(EOFException.class, () -> Kernel.readStreamData(new ByteArrayInputStream(data), got, 0, 10));
 
         Host.app();
         assertEquals(128, Kernel.instance.loadBitmap(R.drawable.play).getWidth());

@@ -28,8 +28,11 @@ public class UtilTest {
 
     @Test
     public void stringsEndAtTheZeroByte() throws Exception {
-        assertEquals("abc", Util.readString(new ByteArrayInputStream("abc\0def".getBytes("ISO-8859-1"))));
+        assertEquals("añb", Util.readString(new ByteArrayInputStream("añb\0def".getBytes("ISO-8859-1"))));
         assertEquals("año é", Util.readUTF8String(new ByteArrayInputStream("año é\0x".getBytes("UTF-8"))));
+        // or at the end of the stream
+        assertEquals("abc", Util.readString(new ByteArrayInputStream("abc".getBytes("ISO-8859-1"))));
+        assertEquals("año", Util.readUTF8String(new ByteArrayInputStream("año".getBytes("UTF-8"))));
     }
 
     @Test
@@ -39,6 +42,9 @@ public class UtilTest {
         float width = Util.getTextWidth("aaa bbb", paint);
         assertEquals(paint.measureText("aaa bbb"), width, 0.5);
         assertArrayEquals(new String[]{"aaa bbb", "ccc", "d"}, Util.splitLines("aaa bbb ccc\nd", width + 1, paint));
+        // a word with no space before it is cut where it passes the width
+        width = Util.getTextWidth("aaa", paint);
+        assertArrayEquals(new String[]{"aaa", "bbb", "c"}, Util.splitLines("aaabbbc", width + 1, paint));
     }
 
     @Test
