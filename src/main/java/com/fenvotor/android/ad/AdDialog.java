@@ -79,7 +79,7 @@ public class AdDialog extends RelativeLayout {
             return;
         // Button widths and margins scale with this width: at 1000 px, 0.40 gives 400 px buttons
         // and 0.075 gives 75 px side margins.
-        int width=(int)Kernel.instance.getWidth();
+        int width=Kernel.instance.getWidth();
 
         TextView tv=new TextView(activity);
         tv.setGravity(Gravity.CENTER);

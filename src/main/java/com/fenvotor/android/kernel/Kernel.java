@@ -206,10 +206,10 @@ implements Runnable, SurfaceHolder.Callback, View.OnTouchListener, AdListener
 
 	public static int readInt(byte[] b, int offset){
 		// Masking with 0xFF stops sign extension of negative bytes.
-		return 	((int)(b[offset] & 0xFF) << 24) |
-				((int)(b[offset + 1] & 0xFF) << 16) |
-				((int)(b[offset + 2] & 0xFF) << 8 ) |
-				(int)(b[offset + 3] & 0xFF);
+		return 	((b[offset] & 0xFF) << 24) |
+				((b[offset + 1] & 0xFF) << 16) |
+				((b[offset + 2] & 0xFF) << 8 ) |
+				(b[offset + 3] & 0xFF);
 	}
 
 	public Scene getCurrentScene(){

@@ -172,8 +172,8 @@ public class Util {
 		} else {
 			int width = bm.getWidth();
 			int height = bm.getHeight();
-			float scaleWidth = ((float) newWidth) / width;
-			float scaleHeight = ((float) newHeight) / height;
+			float scaleWidth = newWidth / width;
+			float scaleHeight = newHeight / height;
 
 			// CREATE A MATRIX FOR THE MANIPULATION
 			Matrix matrix = new Matrix();
