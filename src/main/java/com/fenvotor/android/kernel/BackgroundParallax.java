@@ -37,8 +37,7 @@ public class BackgroundParallax extends Background{
 				or_w = layer_bitmap[i].getWidth();
 				or_h = layer_bitmap[i].getHeight();
 				if(w != or_w || h != or_h){
-					Bitmap scaledBmp = Bitmap.createScaledBitmap(layer_bitmap[i], w, h, true);
-					layer_bitmap[i] = scaledBmp;
+					layer_bitmap[i] = Bitmap.createScaledBitmap(layer_bitmap[i], w, h, true);
 				}
 			}
 		}

@@ -30,7 +30,6 @@ public class ImageButton {
 	public void doPaint(Canvas canvas) {
 		if(active){
 			// Both branches draw the same bitmap, so active has no visible effect.
-			float f = (right - left) * 0.10f;
 			canvas.drawBitmap(bitmap, left, top, null);
 
 		}else{

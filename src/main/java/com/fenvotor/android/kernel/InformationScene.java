@@ -45,7 +45,6 @@ public class InformationScene extends Scene{
 	@Override
 	public void onLayout(boolean changed, int left, int top, int right, int bottom){
 		super.onLayout(changed, left, top, right, bottom);
-		int w = right - left;
 		// Needs a navigation bar; the scroll view starts below its height and fails with a null
 		// bar.
 		scrollView.layout(left, navigationBar.bar_h, right, bottom);

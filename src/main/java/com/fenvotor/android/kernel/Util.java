@@ -26,7 +26,6 @@ public class Util {
 			while ((b = is.read()) > 0)
 				sb.append((char) b);
 		} catch (final Exception e) {
-			sb.toString();
 		}
 		return sb.toString();
 	}
@@ -79,8 +78,6 @@ public class Util {
 						end = i;
 					lines.addElement(text.substring(start, end));
 					start = (text.charAt(end) == ' ') ? end + 1 : end;
-					// Scanning resumes just after the last space, or at the cut, and the characters
-					// after it are measured again for the new line.
 					i = start;
 					end = start;
 					// the character at the new line start is measured again
@@ -189,8 +186,7 @@ public class Util {
 	}
 
 	public static Bitmap getOnlineBitmap(String url) {
-		Bitmap bmp = BitmapFactory.decodeStream(downloadUrl(url));
-		return bmp;
+		return BitmapFactory.decodeStream(downloadUrl(url));
 	}
 
 	private static InputStream downloadUrl(String st_url) {

@@ -83,8 +83,7 @@ public class GameScene extends Scene {
     }
 
     public void initSounds() {
-        int[] sounds = GameData.game_sounds;
-        SoundManager.getInstance().initSounds(Kernel.instance.activity, sounds);
+        SoundManager.getInstance().initSounds(Kernel.instance.activity, GameData.game_sounds);
     }
 
     public void playSound(int n) {
