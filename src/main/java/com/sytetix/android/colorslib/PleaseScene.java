@@ -53,19 +53,19 @@ public class PleaseScene extends Scene {
 
         int x = 0, y = 0;
         int w = (int) (width * 0.1f);
-        Bitmap aux = Util.loadResizedBitmap(am, "paper.png", w);
+        Bitmap paper = Util.loadResizedBitmap(am, "paper.png", w);
 
         // Tiles the paper image as w-by-w squares over the whole area; the last row and column may
         // be clipped.
         while (y < height) {
             while (x < width) {
-                c.drawBitmap(aux, x, y, null);
+                c.drawBitmap(paper, x, y, null);
                 x += w;
             }
             x = 0;
             y += w;
         }
-        aux.recycle();
+        paper.recycle();
 
         // text
         p.setStrokeWidth(height * 0.02f);
@@ -133,12 +133,12 @@ public class PleaseScene extends Scene {
 
         p.setColor(0xFF000000);
         p.setTextSize(text_size * 0.4f);
-        int had = AdLayer.getAdHeight();
+        int h_ad = AdLayer.getAdHeight();
 
         // Labels use the full height minus the ad height, matching the ad-free area the buttons
         // were laid out in.
-        c.drawText(txt[TX_YES], width * 0.25f, height - had - text_size, p);
-        c.drawText(txt[TX_NO], width * 0.75f, height - had - text_size, p);
+        c.drawText(txt[TX_YES], width * 0.25f, height - h_ad - text_size, p);
+        c.drawText(txt[TX_NO], width * 0.75f, height - h_ad - text_size, p);
     }
 
     @Override
